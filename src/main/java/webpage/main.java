@@ -30,14 +30,14 @@ public class main {
             while (line != null) {
                 BufferedReader fileReader = new BufferedReader(new FileReader(line));
                 line = fileReader.readLine();
-                String temp = line;
+                String text = line;
                 while (line != null) {
                     line = fileReader.readLine();
                     if (line != null) {
-                        temp += line;
+                        text += line;
                     }
                 }
-                cssList.add(temp);
+                cssList.add(text);
                 line = masterReader.readLine();
               }
             masterReader.close();
@@ -50,14 +50,14 @@ public class main {
             while (line != null) {
                 BufferedReader fileReader = new BufferedReader(new FileReader(line));
                 line = fileReader.readLine();
-                String temp = "<body>"+line;
+                String text = "<body>"+line;
                 while (line != null) {
                     line = fileReader.readLine();
                     if (line != null) {
-                        temp += line;
+                        text += line;
                     }
                 }
-                topList.add(temp);
+                topList.add(text);
                 
                 line = masterReader.readLine();
               }
@@ -121,13 +121,13 @@ public class main {
   }
   //Read a whole file into one string
  public static String getTextFromFile(String filename){
-    String temp = "file read error :(";
+    String text = "file read error :(";
     try{
         BufferedReader reader = new BufferedReader(new FileReader(filename));
         String line = reader.readLine();
-        temp = "";
+        text = "";
         while(line != null){
-            temp += line;
+            text += line;
             line = reader.readLine();
             
         }
@@ -136,7 +136,7 @@ public class main {
     }catch(Exception e){
         e.printStackTrace();
     }
-    return temp;
+    return text;
 
 
  }
